@@ -82,10 +82,12 @@ public class CustomBoxAndWhiskerRenderer extends BoxAndWhiskerRenderer {
 	public LegendItem getLegendItem(int datasetIndex, int series) {
 		CategoryDataset dataset = getPlot().getDataset(datasetIndex);
 		CategorySeriesLabelGenerator generator = getLegendItemLabelGenerator();
-		Paint paint = lookupSeriesPaint(series);
-		if (generator instanceof BoxPlotSeriesLabelGenerator
-				&& ((BoxPlotSeriesLabelGenerator) generator).getColor(series) != null) {
+		Paint paint = null;
+		if (generator instanceof BoxPlotSeriesLabelGenerator) {
 			paint = ((BoxPlotSeriesLabelGenerator) generator).getColor(series);
+		}
+		if (paint == null) {
+			paint = lookupSeriesPaint(series);
 		}
 		LegendItem item = new LegendItem(generator.generateLabel(dataset,
 				series), paint);
