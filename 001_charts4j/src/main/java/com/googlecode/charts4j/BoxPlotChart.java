@@ -84,11 +84,12 @@ public class BoxPlotChart extends BarChart3D {
 			Color color = series.getColor();
 			if (color != null) {
 				// The second plot's color moves to the front, and slot five repeats the previous
-				// plot's color. count still advances for plots without a color.
+				// plot's color, or keeps its own when the previous plot has none. count still
+				// advances for plots without a color.
 				if (count == 1) {
 					colors.add(0, color);
 				} else if (count == 5) {
-					colors.add(previousColor);
+					colors.add(previousColor != null ? previousColor : color);
 				} else {
 					colors.add(color);
 				}

@@ -55,6 +55,16 @@ public class BoxPlotChartTest {
 		chart.setxLabelIndex(2);
 		chart.setyLabelIndex(3);
 		assertTrue(chart.toURLString().contains("&chxp=3,50|2,50&chm="));
+
+		// A sixth plot with a colour after a fifth without one.
+		List<Plot> plots = new ArrayList<Plot>();
+		for (String color : new String[] { "0CBF0B", "FF9900", "0000FF", "000000" }) {
+			plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3), Color.newColor(color)));
+		}
+		plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3)));
+		plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3), Color.newColor("FF0000")));
+		url = new BoxPlotChart(Plots.copyOf(plots)).toURLString();
+		assertTrue(url, url.contains("|H,000000,4,0:3,1:30|o,FF0000,5,-1,5|o,990000,6,"));
 	}
 
 	@Test
