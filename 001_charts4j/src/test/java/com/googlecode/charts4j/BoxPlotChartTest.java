@@ -58,11 +58,10 @@ public class BoxPlotChartTest {
 
 		// A sixth plot with a colour after a fifth without one.
 		List<Plot> plots = new ArrayList<Plot>();
-		for (String color : new String[] { "0CBF0B", "FF9900", "0000FF", "000000" }) {
-			plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3), Color.newColor(color)));
+		for (int i = 0; i < COLORS.length; i++) {
+			plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3), Color.newColor(COLORS[i])));
 		}
-		plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3)));
-		plots.add(Plots.newBarChartPlot(Data.newData(1, 2, 3), Color.newColor("FF0000")));
+		plots.add(4, Plots.newBarChartPlot(Data.newData(1, 2, 3)));
 		url = new BoxPlotChart(Plots.copyOf(plots)).toURLString();
 		assertTrue(url, url.contains("|H,000000,4,0:3,1:30|o,FF0000,5,-1,5|o,990000,6,"));
 	}
