@@ -110,7 +110,7 @@ public class BoxAndWhiskerChartBuilder {
 			}
 		}
 
-		String[] categories = (String[]) null;
+		String[] categories = null;
 		// Categories come from the first x axis. When chxl is present, chxt must name at least one
 		// x axis, or get(0) throws. A null entry makes getDataset fall back to "Category i".
 		if (labels.size() > 0) {
@@ -152,19 +152,19 @@ public class BoxAndWhiskerChartBuilder {
 		// Außenränder
 		RectangleInsets insets = new RectangleInsets(0, 0, 0, 0);
 		String[] chma = (String[]) params.get("chma");
-		String chmas[] = (String[]) null;
+		String chmas[] = null;
 		if (chma != null) {
 			// chma's first group is read as left,right,top,bottom, while RectangleInsets takes
 			// top,left,bottom,right, hence the reordering. Anything other than exactly four values
 			// leaves zero insets.
 			chmas = breakString(chma[0], '|');
 			if (chmas.length >= 1) {
-				String[] wh = breakString(chmas[0], ',');
-				if (wh != null && wh.length == 4) {
-					double left = Integer.parseInt(wh[0]);
-					double right = Integer.parseInt(wh[1]);
-					double top = Integer.parseInt(wh[2]);
-					double bottom = Integer.parseInt(wh[3]);
+				String[] margins = breakString(chmas[0], ',');
+				if (margins != null && margins.length == 4) {
+					double left = Integer.parseInt(margins[0]);
+					double right = Integer.parseInt(margins[1]);
+					double top = Integer.parseInt(margins[2]);
+					double bottom = Integer.parseInt(margins[3]);
 					insets = new RectangleInsets(top, left, bottom, right);
 				}
 			}
@@ -175,7 +175,7 @@ public class BoxAndWhiskerChartBuilder {
 		String size = sizes[0];
 		// chs is "WIDTHxHEIGHT". Only the width is used, as the divisor for the maximum bar width.
 		String w = size.substring(0, size.indexOf('x'));
-		int x = (Integer.parseInt(w));
+		int chartWidth = Integer.parseInt(w);
 
 		// -1 means "not given"; setupChart keeps the renderer default for either value left at -1.
 		double itemMargin = -1d;
@@ -200,7 +200,7 @@ public class BoxAndWhiskerChartBuilder {
 				}
 				// This is the bar width as a fraction of the chart width: a 50 pixel bar on a 500
 				// pixel wide chart gives 0.1.
-				maxBarWidth = width / x;
+				maxBarWidth = width / chartWidth;
 			}
 		}
 
@@ -699,21 +699,21 @@ public class BoxAndWhiskerChartBuilder {
 	public static TickUnitSource createStandardTickUnits() {
 
 		TickUnits units = new TickUnits();
-		DecimalFormat df7 = new DecimalFormat("0.#");
-		DecimalFormat df8 = new DecimalFormat("0");
+		DecimalFormat fractionFormat = new DecimalFormat("0.#");
+		DecimalFormat integerFormat = new DecimalFormat("0");
 
 		// The units are 0.5, 1, 1.5, 2.5, 5, 10, 25, 50 and 100. Fractional ones use "0.#" so 1.5
 		// prints as 1.5; whole ones print without decimals.
-		units.add(new NumberTickUnit(1.5, df7, 2));
-		units.add(new NumberTickUnit(1, df8, 2));
-		units.add(new NumberTickUnit(10, df8, 2));
-		units.add(new NumberTickUnit(100, df8, 2));
+		units.add(new NumberTickUnit(1.5, fractionFormat, 2));
+		units.add(new NumberTickUnit(1, integerFormat, 2));
+		units.add(new NumberTickUnit(10, integerFormat, 2));
+		units.add(new NumberTickUnit(100, integerFormat, 2));
 
-		units.add(new NumberTickUnit(2.5, df7, 5));
-		units.add(new NumberTickUnit(25, df8, 5));
-		units.add(new NumberTickUnit(0.5, df7, 5));
-		units.add(new NumberTickUnit(5, df8, 5));
-		units.add(new NumberTickUnit(50, df8, 5));
+		units.add(new NumberTickUnit(2.5, fractionFormat, 5));
+		units.add(new NumberTickUnit(25, integerFormat, 5));
+		units.add(new NumberTickUnit(0.5, fractionFormat, 5));
+		units.add(new NumberTickUnit(5, integerFormat, 5));
+		units.add(new NumberTickUnit(50, integerFormat, 5));
 
 		return units;
 
