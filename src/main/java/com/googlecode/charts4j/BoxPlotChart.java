@@ -100,10 +100,10 @@ public class BoxPlotChart extends BarChart3D {
 
 		final String[] seriesTypes = new String[] { "F,", "H,", "H,", "H,",
 				"o," };
-		final String[] seriesText = new String[] { "," + 0 + ":" + nbBars
-				+ ",30|", "," + 0 + ":" + nbBars + ",1:20|",
-				"," + 0 + ":" + nbBars + ",1:20|",
-				"," + 0 + ":" + nbBars + ",1:30|", ",-1,5|" };
+		final String[] seriesText = new String[] { ",0:" + nbBars
+				+ ",30|", ",0:" + nbBars + ",1:20|",
+				",0:" + nbBars + ",1:20|",
+				",0:" + nbBars + ",1:30|", ",-1,5|" };
 
 		StringBuffer colorString = new StringBuffer();
 
@@ -128,7 +128,7 @@ public class BoxPlotChart extends BarChart3D {
 						if (i == 1) {
 							colorString.append(0);
 						} else if (i > 1) {
-							colorString.append((i + 1));
+							colorString.append(i + 1);
 						} else {
 							colorString.append(i);
 						}
